@@ -4,11 +4,11 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.runtime.Composable
 
 import app.searchwith.shared.data.InterestCategory
+import app.searchwith.shared.data.InterestDao
 
-internal class InterestCheckboxLambda(private val interest: InterestCategory) : @Composable () -> Unit {
+internal class InterestCheckboxLambda(private val interest: InterestCategory, private val interestDao: InterestDao) : @Composable () -> Unit {
   @Composable
   override operator fun invoke() {
-    // The change handler is one shared value and is not bound to this interest.
-    Checkbox(checked = interest.isEnabled, onCheckedChange = InterestCheckboxOnChange)
+    Checkbox(checked = interest.isEnabled, onCheckedChange = InterestCheckboxOnChange(interest, interestDao))
   }
 }
