@@ -9,7 +9,6 @@ import app.searchwith.shared.data.SearchDatabase
 import app.searchwith.shared.ipc.IPointsService
 import app.searchwith.shared.util.SignatureUtils
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 
@@ -21,12 +20,10 @@ class PointsService : Service() {
 
     private val binder = object : IPointsService.Stub() {
         override fun logSearch(maskedCategory: String, engineName: String, sessionType: String, isAdSupported: Boolean, isTelemetryEnabled: Boolean) {
-            // Checked before launch, so no ledger update is started if verifyCaller throws.
+            // Checked first, so no ledger update is started if verifyCaller throws.
             SignatureUtils.verifyCaller(this@PointsService)
 
-            // The update runs asynchronously; this binder call returns before the ledger is
-            // written, so an immediate getTotalXP may not include it.
-            MainScope().launch {
+            runBlocking {
                 val dao = database.pointDao()
                 val ledger = dao.getPointLedger().first() ?: PointLedger()
                 // Each search increments exactly one counter: ads plus telemetry counts as max,
