@@ -4,8 +4,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.*
 import androidx.compose.ui.res.painterResource
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -18,8 +17,8 @@ import app.searchwith.shared.models.SearchRank
 
 @Composable
 fun AdsMarketplaceScreen(pointDao: PointDao, interestDao: InterestDao) {
-  val ledger = pointDao.getPointLedger().collectAsState(null).value ?: PointLedger()
-  val interests = interestDao.getAllInterests().collectAsState(listOf())
+  val ledger = remember(pointDao) { pointDao.getPointLedger() }.collectAsState(null).value ?: PointLedger()
+  val interests = remember(interestDao) { interestDao.getAllInterests() }.collectAsState(listOf())
   LazyColumn(content = InterestListLambda(SearchRank.forXP(ledger.totalXP), ledger, interests, interestDao))
 }
 
