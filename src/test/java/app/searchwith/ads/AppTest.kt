@@ -67,8 +67,8 @@ class AppTest {
   @Test
   fun logSearch() {
     val service = bind("01")
-    for ((ads, telemetry) in List(1) { true to true } + List(2) { true to false } + List(3) { false to true } + List(4) { false to false })
-      service.logSearch("news", "engine", "private", ads, telemetry)
+    (List(1) { true to true } + List(2) { true to false } + List(3) { false to true } + List(4) { false to false }).parallelStream().forEach { (ads, telemetry) ->
+      service.logSearch("news", "engine", "private", ads, telemetry) }
     assertEquals(1 * 50 + 2 * 30 + 3 * 20 + 4 * 10, service.totalXP)
   }
 
