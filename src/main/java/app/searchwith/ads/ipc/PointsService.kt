@@ -19,7 +19,8 @@ class PointsService : Service() {
     }
 
     private val binder = object : IPointsService.Stub() {
-        @Synchronized override fun logSearch(maskedCategory: String, engineName: String, sessionType: String, isAdSupported: Boolean, isTelemetryEnabled: Boolean) {
+        @Synchronized
+        override fun logSearch(maskedCategory: String, engineName: String, sessionType: String, isAdSupported: Boolean, isTelemetryEnabled: Boolean) {
             // Checked first, so no ledger update is started if verifyCaller throws.
             SignatureUtils.verifyCaller(this@PointsService)
 
