@@ -15,6 +15,6 @@ internal class InterestListLambda(private val currentRank: SearchRank, private v
     lazyColumn.item(content = InterestSectionHeader);
     val list: List<InterestCategory> = interests.value;
     // A null key makes position the key; rows index this snapshot of the list.
-    lazyColumn.items(count = list.size, key = null, contentType = ItemContentTypeLambda(DefaultContentType, list), itemContent = { InterestItemLambda(list as List<Any>, interestDao)(this, it) })
+    lazyColumn.items(count = list.size, key = null, contentType = ItemContentTypeLambda(DefaultContentType, list), itemContent = { InterestItemLambda(list, interestDao)(this, it) })
   }
 }
