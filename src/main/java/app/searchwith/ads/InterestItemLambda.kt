@@ -13,7 +13,7 @@ internal class InterestItemLambda(private val items: List<*>, private val intere
   @Composable
   override operator fun invoke(scope: LazyItemScope, index: Int) {
     // Throws ClassCastException if the list holds anything other than InterestCategory.
-    val category = items[index] as InterestCategory;
+    val category = items[index] as InterestCategory
     // Only the texts and checkbox depend on the category; leading content is identical on every
     // row.
     ListItem(headlineContent = InterestHeadline(category), supportingContent = InterestSupporting(category), leadingContent = InterestLeadingContent, trailingContent = { InterestCheckboxLambda(category, interestDao)() })
